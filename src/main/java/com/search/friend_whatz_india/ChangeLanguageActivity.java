@@ -138,7 +138,7 @@ public class ChangeLanguageActivity extends AppCompatActivity implements View.On
         setTitle(getResources().getString(R.string.title_activity_change_language));
 
         //Ads
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.unitads));
+        AdHelper.showBannerAd(this, (LinearLayout) findViewById(R.id.unitads));
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdHelper.firstInterstitialUnitId);
         // Loads a new interstitial each time one closes, so one is ready for the next show.

@@ -40,7 +40,7 @@ public class HelpActivity extends AppCompatActivity {
         setTitle(getResources().getString(R.string.help));
 
         //Ads
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.unitads));
+        AdHelper.showBannerAd(this, (LinearLayout) findViewById(R.id.unitads));
     }
 
     @Override
