@@ -1,12 +1,17 @@
 package com.search.friend_whatz_india;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
 
 import model.Contact;
 
@@ -26,12 +31,12 @@ public class Launch {
         final MainActivity main = AppHost.startMain();
         System.out.println("Main screen: " + main.getTitle());
         final TabLayout tabs = main.findViewById(R.id.tabs);
-        final Class<?>[] pages = {SearchFragment.class, ContactsFragment.class, FavoriteFragment.class};
+        final List<Class<? extends Fragment>> pages = Arrays.asList(SearchFragment.class, ContactsFragment.class, FavoriteFragment.class);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             tabs.getTabAt(i).select();
             AppHost.idle();
             System.out.println("Tab " + tabs.getTabAt(i).getText() + ":");
-            final android.view.View page = AppHost.page(main, pages[i].asSubclass(android.support.v4.app.Fragment.class)).getView();
+            final View page = AppHost.page(main, pages.get(i)).getView();
             final ListView list = page.findViewById(R.id.list);
             if (list == null) {
                 System.out.println("  [" + ((TextView) page.findViewById(R.id.phone_number)).getHint() + "] ["

@@ -6,41 +6,46 @@
  */
 package com.google.android.gms.ads.reward;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class RewardedVideoAd {
 
-    private RewardedVideoAdListener listener;
-    private boolean loaded;
+    /**
+     * Loads and shows as a full-screen ad does.
+     */
+    private final InterstitialAd video = new InterstitialAd(null);
 
-    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd(String adUnitId, AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    public void setRewardedVideoAdListener(final RewardedVideoAdListener listener) {
+        video.setAdListener(new AdListener() {
             @Override
-            public void run() {
-                loaded = true;
+            public void onAdLoaded() {
                 listener.onRewardedVideoAdLoaded();
+            }
+
+            @Override
+            public void onAdOpened() {
+                listener.onRewardedVideoAdOpened();
+                listener.onRewardedVideoStarted();
+            }
+
+            @Override
+            public void onAdClosed() {
+                listener.onRewardedVideoAdClosed();
             }
         });
     }
 
+    public void loadAd(String adUnitId, AdRequest adRequest) {
+        video.loadAd(adRequest);
+    }
+
     public boolean isLoaded() {
-        return loaded;
+        return video.isLoaded();
     }
 
     public void show() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        listener.onRewardedVideoAdOpened();
-        listener.onRewardedVideoStarted();
-        listener.onRewardedVideoAdClosed();
+        video.show();
     }
 }
