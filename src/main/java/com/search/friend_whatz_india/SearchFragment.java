@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.OperationApplicationException;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +69,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         ContactQuery.addContact(resolver, name + " " + (from + i + 1),
                                 "+" + code + String.format(Locale.US, numberFormat, firstNumber + i));
                     }
-                } catch (Exception e) {
+                } catch (RemoteException | OperationApplicationException e) {
                     e.printStackTrace();
                 }
                 MainActivity.handler.post(new Runnable() {
