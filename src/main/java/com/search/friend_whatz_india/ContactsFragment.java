@@ -47,7 +47,6 @@ public class ContactsFragment extends Fragment {
                 startActivity(new Intent(getActivity(), ResultProcess.class).putExtra("type", 1));
             }
         });
-        refresh();
         return view;
     }
 
