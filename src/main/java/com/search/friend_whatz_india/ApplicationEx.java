@@ -22,7 +22,7 @@ public class ApplicationEx extends Application {
     public final static List<Locale> supportedLocales = Arrays.asList(
             new Locale("en", "US"),
             new Locale("ar", "JO"),
-            new Locale("hi", "HI")
+            new Locale("hi", "IN")
     );
 
     @Override

@@ -109,7 +109,7 @@ public class ChangeLanguageActivity extends AppCompatActivity implements View.On
                             ActivityRecreationHelper.recreate(ChangeLanguageActivity.this, true);
                             break;
                         case "hi":
-                            LocaleChanger.setLocale(new Locale("hi", "HI"));
+                            LocaleChanger.setLocale(new Locale("hi", "IN"));
                             ActivityRecreationHelper.recreate(ChangeLanguageActivity.this, true);
                             break;
                     }

@@ -188,7 +188,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // Assumes the theme supplies an action bar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        if (Locale.getDefault().getLanguage() == "ar") {
+        if ("ar".equals(Locale.getDefault().getLanguage())) {
             getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_arrow_rtl));
         } else getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_arrow_back));
         setTitle(getResources().getString(R.string.title_activity_settings));

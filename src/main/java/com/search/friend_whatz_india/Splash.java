@@ -141,7 +141,7 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, E
                             ActivityRecreationHelper.recreate(this, true);
                             break;
                         case "hi":
-                            LocaleChanger.setLocale(new Locale("hi", "HI"));
+                            LocaleChanger.setLocale(new Locale("hi", "IN"));
                             ActivityRecreationHelper.recreate(this, true);
                             break;
                         case "es":
@@ -211,6 +211,8 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, E
 
             @Override
             public void run() {
+                // Exit or back within the 3 s has finished the splash: nothing more opens.
+                if (isFinishing()) return;
                 if (!appPrefs.getBoolean("changedLang",
                         false)) {
 

@@ -162,14 +162,14 @@ public class SettingsTest {
         settings.restart().resume();
         AppHost.idle();
         assertNotSame("recreated in the new language", before, settings.get());
-        assertEquals(new Locale("hi", "HI"), settings.get().getResources().getConfiguration().locale);
-        assertEquals(new Locale("hi", "HI"), AppHost.startMain().getResources().getConfiguration().locale);
+        assertEquals(new Locale("hi", "IN"), settings.get().getResources().getConfiguration().locale);
+        assertEquals(new Locale("hi", "IN"), AppHost.startMain().getResources().getConfiguration().locale);
 
         Locale.setDefault(Locale.US);
         ((ApplicationEx) app).onCreate();
-        assertEquals(new Locale("hi", "HI"), Locale.getDefault());
+        assertEquals(new Locale("hi", "IN"), Locale.getDefault());
         final HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        assertEquals(new Locale("hi", "HI"), help.getResources().getConfiguration().locale);
+        assertEquals(new Locale("hi", "IN"), help.getResources().getConfiguration().locale);
     }
 
     @Test
