@@ -26,6 +26,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.franmontiel.localechanger.LocaleChanger;
 import com.franmontiel.localechanger.utils.ActivityRecreationHelper;
 import com.google.android.gms.ads.AdListener;
@@ -341,12 +342,12 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         setContentView(R.layout.activity_main);
 
-        new com.a.a.b_2.a_2(this).a(3.0f).a(5).a(getResources().getString(R.string.rate_message)).b(R.color.black).b(getResources().getString(R.string.rate_later_btn)).c(getResources().getString(R.string.never_btn)).c(R.color.purpule).d(R.color.grey_500).d(getResources().getString(R.string.improvement_title)).e(getResources().getString(R.string.improvement)).f(getResources().getString(R.string.submit_btn)).g(getResources().getString(R.string.cancel)).e(R.color.yellow).a(new com.a.a.b_2.a_2.a_3() {
+        new RatingDialog.Builder(this).threshold(3.0f).session(5).title(getResources().getString(R.string.rate_message)).titleTextColor(R.color.black).positiveButtonText(getResources().getString(R.string.rate_later_btn)).negativeButtonText(getResources().getString(R.string.never_btn)).positiveButtonTextColor(R.color.purpule).negativeButtonTextColor(R.color.grey_500).formTitle(getResources().getString(R.string.improvement_title)).formHint(getResources().getString(R.string.improvement)).formSubmitText(getResources().getString(R.string.submit_btn)).formCancelText(getResources().getString(R.string.cancel)).ratingBarColor(R.color.yellow).onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
-            public void a(String str) {
+            public void onFormSubmitted(String feedback) {
                 //do nothing
             }
-        }).a().show();
+        }).build().show();
 
         new com.b.a.a.a_2(this)
                 .a(getResources().getString(R.string.update_title))

@@ -1,6 +1,7 @@
 package com.search.friend_whatz_india;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -40,19 +40,6 @@ public class MainActivityTest {
     public void setUp() {
         AdHelper.adCounter = 0;
         MainActivity.interstitialMode = 1;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            final T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String message(AlertDialog dialog) {
@@ -152,19 +139,18 @@ public class MainActivityTest {
             assertNull("nothing before the fifth session", ShadowDialog.getLatestDialog());
         }
         AppHost.startMain();
-        final AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
+        final Dialog rating = ShadowDialog.getLatestDialog();
         assertTrue(rating.isShowing());
-        final TextView title = find(rating.getWindow().getDecorView(), TextView.class);
+        final TextView title = rating.findViewById(com.codemybrainsout.ratingdialog.R.id.dialog_rating_title);
         assertEquals("Do you like this app? Rate it", title.getText().toString());
         assertEquals(0xFF000000, title.getCurrentTextColor());
 
-        find(rating.getWindow().getDecorView(), RatingBar.class).setRating(2);
+        ((RatingBar) rating.findViewById(com.codemybrainsout.ratingdialog.R.id.dialog_rating_rating_bar)).setRating(2);
+        final EditText feedback = rating.findViewById(com.codemybrainsout.ratingdialog.R.id.dialog_rating_feedback);
+        assertEquals("the feedback form takes the rating's place", View.VISIBLE, feedback.getVisibility());
+        feedback.setText("More languages");
+        rating.findViewById(com.codemybrainsout.ratingdialog.R.id.dialog_rating_button_feedback_submit).performClick();
         assertFalse(rating.isShowing());
-        final AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(form.isShowing());
-        find(form.getWindow().getDecorView(), EditText.class).setText("More languages");
-        AppHost.click(form, DialogInterface.BUTTON_POSITIVE);
-        assertFalse(form.isShowing());
     }
 
     @Test
