@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.franmontiel.localechanger.LocaleChanger;
@@ -138,7 +137,7 @@ public class ChangeLanguageActivity extends AppCompatActivity implements View.On
         setTitle(getResources().getString(R.string.title_activity_change_language));
 
         //Ads
-        AdHelper.showBannerAd(this, (LinearLayout) findViewById(R.id.unitads));
+        AdHelper.showBannerAd(this, findViewById(R.id.unitads));
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdHelper.firstInterstitialUnitId);
         // Loads a new interstitial each time one closes, so one is ready for the next show.
@@ -150,10 +149,10 @@ public class ChangeLanguageActivity extends AppCompatActivity implements View.On
         });
         loadInterstitialAd();
 
-        arButton = (Button) findViewById(R.id.ar);
-        enButton = (Button) findViewById(R.id.en);
-        hiButton = (Button) findViewById(R.id.hi);
-        confirmButton = (Button) findViewById(R.id.confirm);
+        arButton = findViewById(R.id.ar);
+        enButton = findViewById(R.id.en);
+        hiButton = findViewById(R.id.hi);
+        confirmButton = findViewById(R.id.confirm);
 
         arButton.setOnClickListener(this);
         enButton.setOnClickListener(this);

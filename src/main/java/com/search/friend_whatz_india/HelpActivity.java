@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 
 import com.franmontiel.localechanger.LocaleChanger;
 import com.franmontiel.localechanger.utils.ActivityRecreationHelper;
@@ -40,7 +39,7 @@ public class HelpActivity extends AppCompatActivity {
         setTitle(getResources().getString(R.string.help));
 
         //Ads
-        AdHelper.showBannerAd(this, (LinearLayout) findViewById(R.id.unitads));
+        AdHelper.showBannerAd(this, findViewById(R.id.unitads));
     }
 
     @Override

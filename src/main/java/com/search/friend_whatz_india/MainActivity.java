@@ -20,7 +20,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.telephony.PhoneNumberUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -185,11 +184,11 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             AdHelper.adCounter++;
         }
 
-        // Example: with an interval of N, the Nth counted call tries to show an ad.
+        // Example: with an interval of N, the Nth flag call tries to show an ad.
         if ((AdHelper.adCounter) == AdHelper.adInterval || !flag) {
             switch (interstitialMode) {
                 // Mode 1 prefers the first ad and falls back to the second. If neither is loaded,
-                // the count is undone so the next counted call tries again.
+                // the count is undone so the next flag call tries again.
                 case 1:
                     if (firstInterstitialAd.isLoaded()) {
                         firstInterstitialAd.show();
@@ -352,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         new com.b.a.a.a_2(this)
                 .a(getResources().getString(R.string.update_title))
                 .b(getResources().getString(R.string.update_mssg))
-                .a(Boolean.valueOf(false))
+                .a(false)
                 .e(null)
                 .c(getResources().getString(R.string.positive_btn))
                 .d(getResources().getString(R.string.negative_btn))
@@ -360,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         // The base context is kept in a static field so code without an activity reference can use
         // it.
         appContext = getBaseContext();
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         //setToolBarTitle
         setTitle(getResources().getString(R.string.app_name));
@@ -369,7 +368,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         handler = new Handler();
 
         // codeArea and countryArea stay null until values are saved under those keys.
-        prefs = getSharedPreferences("search", 0);
+        prefs = getSharedPreferences("search", Context.MODE_PRIVATE);
         codeArea = prefs.getString("codeArea", null);
         countryArea = prefs.getString("countryArea", null);
         startFrom = prefs.getInt("startFrom", 0);
@@ -379,10 +378,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         // primary sections of the activity.
         pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         // Set up the ViewPager with the sections adapter.
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         // Every tab selection counts toward the interstitial interval.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

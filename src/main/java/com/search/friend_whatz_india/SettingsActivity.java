@@ -194,7 +194,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         setTitle(getResources().getString(R.string.title_activity_settings));
 
 
-        AdHelper.showBannerAd(this, (LinearLayout) findViewById(R.id.unitads));
+        AdHelper.showBannerAd(this, findViewById(R.id.unitads));
 
 
         // A shown interstitial cannot be shown again, so each close triggers a fresh load; the

@@ -223,10 +223,10 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, E
 
                     // The buttons are looked up and wired only on the chooser path, and onClick
                     // restyles them, so their clicks are possible only after this runs.
-                    arButton = (Button) findViewById(R.id.ar);
-                    enButton = (Button) findViewById(R.id.en);
-                    hiButton = (Button) findViewById(R.id.hi);
-                    confirmButton = (Button) findViewById(R.id.confirm);
+                    arButton = findViewById(R.id.ar);
+                    enButton = findViewById(R.id.en);
+                    hiButton = findViewById(R.id.hi);
+                    confirmButton = findViewById(R.id.confirm);
                     arButton.setOnClickListener(Splash.this);
                     enButton.setOnClickListener(Splash.this);
                     hiButton.setOnClickListener(Splash.this);
