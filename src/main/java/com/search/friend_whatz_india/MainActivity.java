@@ -162,8 +162,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 final Intent sendIntent = new Intent("android.intent.action.MAIN");
                 sendIntent.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "This is my text to send.");
-                String ntmbr = PhoneNumberUtils.stripSeparators(phoneNumer.trim());
-                sendIntent.putExtra("jid", ntmbr + "@s.whatsapp.net");
+                String number = PhoneNumberUtils.stripSeparators(phoneNumer.trim());
+                sendIntent.putExtra("jid", number + "@s.whatsapp.net");
                 context.startActivity(sendIntent);
             } catch (android.content.ActivityNotFoundException ex) {
             }
@@ -175,20 +175,20 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     /**
      * show interstitial ads based on mode the ad counter
      *
-     * @param flag either to increase ad counter of to call it as function
+     * @param counted either to increase ad counter of to call it as function
      */
-    public static void showInterstitial(boolean flag) {
+    public static void showInterstitial(boolean counted) {
         // True counts a tab change and shows an ad only every adInterval changes; false shows one
         // right away without touching the counter.
-        if (flag) {
+        if (counted) {
             AdHelper.adCounter++;
         }
 
-        // Example: with an interval of N, the Nth flag call tries to show an ad.
-        if ((AdHelper.adCounter) == AdHelper.adInterval || !flag) {
+        // Example: with an interval of N, the Nth counted call tries to show an ad.
+        if ((AdHelper.adCounter) == AdHelper.adInterval || !counted) {
             switch (interstitialMode) {
                 // Mode 1 prefers the first ad and falls back to the second. If neither is loaded,
-                // the count is undone so the next flag call tries again.
+                // the count is undone so the next counted call tries again.
                 case 1:
                     if (firstInterstitialAd.isLoaded()) {
                         firstInterstitialAd.show();
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     else if(secondInterstitialAd.isLoaded()) {
                         secondInterstitialAd.show();
                     }
-                    else if (flag)
+                    else if (counted)
                         AdHelper.adCounter--;
 
                     break;
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                             firstInterstitialAd.show();
                         }
 
-                    else if (flag)
+                    else if (counted)
                         AdHelper.adCounter--;
 
                     break;
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     else if(secondInterstitialAd.isLoaded()){
                             secondInterstitialAd.show();
                         }
-                    else if (flag)
+                    else if (counted)
                         AdHelper.adCounter--;
 
                     break;
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         // The counter restarts at 0 only after an ad was shown, because a failed attempt moved it
         // back below the interval.
-        if (flag && AdHelper.adCounter == AdHelper.adInterval) {
+        if (counted && AdHelper.adCounter == AdHelper.adInterval) {
             AdHelper.adCounter = 0;
         }
     }

@@ -54,11 +54,11 @@ public class ResultProcess extends AppCompatActivity {
 
     }
 
-    public void showWhatsAppDialog(String numType) {
+    public void showWhatsAppDialog(String count) {
 
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
-        alertDialog.setTitle(numType + " " + getResources().getString(R.string.contacts_created));
+        alertDialog.setTitle(count + " " + getResources().getString(R.string.contacts_created));
         alertDialog.setMessage(getResources().getString(R.string.do_you_want_to_check_on_whatsapp));
         alertDialog.setCancelable(false);
 

@@ -89,10 +89,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 PackageManager pm = getPackageManager();
                 List<ResolveInfo> matches = pm.queryIntentActivities(intent, 0);
                 // If several apps match, the last one in the list wins.
-                for (ResolveInfo info1 : matches)
-                    if (info1.activityInfo.packageName.endsWith(".gm") ||
-                            info1.activityInfo.name.toLowerCase().contains("gmail"))
-                        info = info1;
+                for (ResolveInfo match : matches)
+                    if (match.activityInfo.packageName.endsWith(".gm") ||
+                            match.activityInfo.name.toLowerCase().contains("gmail"))
+                        info = match;
                 // With no match the intent stays implicit, and the system picks or asks for the
                 // handler.
                 if (info != null)
